@@ -1,0 +1,5 @@
+package com.bb.phone.battery;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
