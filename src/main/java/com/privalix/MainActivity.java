@@ -409,14 +409,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	
 	class ExitHandler implements MessageBox.IMessageBoxListener {
 		public void accede() {
-			destroy();
+			destroyActivity();
 		}
 		public void cancel()
 		{
 		}
 	}
 
-	void destroy() {
+	void destroyActivity() {
 		finish();
 	}
 	

@@ -1,0 +1,26 @@
+package com.privalix;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Tells whether the device has a connected network.
+ */
+public class ConnectionDetector {
+	
+	private Context context;
+	
+	public ConnectionDetector(Context context){
+		this.context = context;
+	}
+	
+	/**
+	 * True when the active network is connected, false with no active network.
+	 */
+	public boolean isConnectingToInternet(){
+		ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivity.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
