@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as Android would and prints the main screen (see README):
- * mvn -q test -Dtest=AppLauncher -Dlevel=45 -Dscale=100 -Dstatus=2
+ * mvn -q test -Dtest=AppLauncher -Dlevel=45 -Dscale=100 -Dstatus=3
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
