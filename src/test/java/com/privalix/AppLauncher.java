@@ -53,17 +53,12 @@ public class AppLauncher {
 		System.out.println("State:      " + text(activity, R.id.main_status_label));
 		System.out.println("Percentage: " + text(activity, R.id.main_status_electricity));
 		System.out.println("Network:    " + text(activity, R.id.main_status_internet));
-		System.out.println("Battery:    " + image(activity, R.id.main_current_battery));
-		System.out.println("Plug:       " + image(activity, R.id.main_current_charging));
+		System.out.println("Battery:    " + Battery.image((ImageView)activity.findViewById(R.id.main_current_battery)));
+		System.out.println("Plug:       " + Battery.image((ImageView)activity.findViewById(R.id.main_current_charging)));
 		System.out.println("Shown in:   " + (((RadioButton)activity.findViewById(R.id.statusbar)).isChecked() ? "status bar" : "floating"));
 	}
 
 	private static CharSequence text(Activity activity, int id) {
 		return ((TextView)activity.findViewById(id)).getText();
-	}
-
-	private static String image(Activity activity, int id) {
-		int res = shadowOf(((ImageView)activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-		return activity.getResources().getResourceEntryName(res);
 	}
 }

@@ -43,8 +43,8 @@ final class Battery {
 	}
 
 	/** Creates the service that the app started, as Android does. */
-	static StatusService startedService(Intent started) {
-		return Robolectric.buildService(StatusService.class, started).create().get();
+	static void startedService(Intent started) {
+		Robolectric.buildService(StatusService.class, started).create();
 	}
 
 	static void run(long millis) {
