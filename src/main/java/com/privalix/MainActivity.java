@@ -383,7 +383,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 		statusFloatingFun();
 		
-		// Starts the loop, which reposts itself every 20 ms.
+		// Starts the loop, which reposts itself every 20 ms until onDestroy removes it.
 		mHandler.postDelayed(mBatteryRunnable, 20);
 	}
 
@@ -481,6 +481,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	protected void onStop() {
 	    super.onStop();
 	    EasyTracker.getInstance().activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the loop, so a closed or rotated screen is not kept alive by it.
+		mHandler.removeCallbacks(mBatteryRunnable);
+		super.onDestroy();
 	}
 
 }

@@ -256,6 +256,7 @@ public class StatusService extends Service {
 		// Callbacks are removed before the view, so a pending tick cannot add the overlay back
 		// after it is detached.
 		handler.removeCallbacks(sServiceRunnable);// 取消所有handler
+		unregisterReceiver(mBatInfoReceiver);
 		if (viewFloating.getParent() != null) {
 			wm.removeView(viewFloating);
 		}

@@ -58,7 +58,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void showsTheLastBatteryBroadcastAndKeepsItCurrent() {
+	public void showsTheLastBatteryBroadcastAndKeepsItCurrentUntilClosed() {
 		startedService(shadowOf(activity).getNextStartedService());
 		send(50, CHARGING);
 		assertEquals("Charging", text(R.id.main_status_label));
@@ -74,6 +74,10 @@ public class MainActivityTest {
 		assertEquals("battery_active", image((ImageView)activity.findViewById(R.id.main_current_battery)));
 		assertEquals("ac", image((ImageView)activity.findViewById(R.id.main_current_charging)));
 		assertEquals("", text(R.id.main_status_internet));
+
+		controller.pause().stop().destroy();
+		send(30, DISCHARGING);
+		assertEquals("64%", text(R.id.main_status_electricity));
 	}
 
 	@Test
