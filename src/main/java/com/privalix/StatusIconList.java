@@ -1,61 +1,81 @@
 package com.privalix;
 
+import com.bb.phone.battery.R;
+
 /**
  * Fixed int tables read by position. The order of entries matters.
  */
 public class StatusIconList {
 /**
  * Holds 101 entries, so indexes 0 to 100 are valid and any other throws
- * ArrayIndexOutOfBoundsException. The entries are not in ascending order.
+ * ArrayIndexOutOfBoundsException.
  */
 public static final int[] statusIcon= {
-	2130837510, 2130837511, 2130837523, 2130837534, 2130837545, 2130837556,
-	2130837567, 2130837578, 2130837589, 2130837600, 2130837512, 2130837514,
-	2130837515, 2130837516, 2130837517, 2130837518, 2130837519, 2130837520,
-	2130837521, 2130837522, 2130837524, 2130837525, 2130837526, 2130837527,
-	2130837528, 2130837529, 2130837530, 2130837531, 2130837532, 2130837533,
-	2130837535, 2130837536, 2130837537, 2130837538, 2130837539, 2130837540,
-	2130837541, 2130837542, 2130837543, 2130837544, 2130837546, 2130837547,
-	2130837548, 2130837549, 2130837550, 2130837551, 2130837552, 2130837553,
-	2130837554, 2130837555, 2130837557, 2130837558, 2130837559, 2130837560,
-	2130837561, 2130837562, 2130837563, 2130837564, 2130837565, 2130837566,
-	2130837568, 2130837569, 2130837570, 2130837571, 2130837572, 2130837573,
-	2130837574, 2130837575, 2130837576, 2130837577, 2130837579, 2130837580,
-	2130837581, 2130837582, 2130837583, 2130837584, 2130837585, 2130837586,
-	2130837587, 2130837588, 2130837590, 2130837591, 2130837592, 2130837593,
-	2130837594, 2130837595, 2130837596, 2130837597, 2130837598, 2130837599,
-	2130837601, 2130837602, 2130837603, 2130837604, 2130837605, 2130837606,
-	2130837607, 2130837608, 2130837609, 2130837610, 2130837513,
+	R.drawable.battery_0, R.drawable.battery_1, R.drawable.battery_2, R.drawable.battery_3,
+	R.drawable.battery_4, R.drawable.battery_5, R.drawable.battery_6, R.drawable.battery_7,
+	R.drawable.battery_8, R.drawable.battery_9, R.drawable.battery_10, R.drawable.battery_11,
+	R.drawable.battery_12, R.drawable.battery_13, R.drawable.battery_14, R.drawable.battery_15,
+	R.drawable.battery_16, R.drawable.battery_17, R.drawable.battery_18, R.drawable.battery_19,
+	R.drawable.battery_20, R.drawable.battery_21, R.drawable.battery_22, R.drawable.battery_23,
+	R.drawable.battery_24, R.drawable.battery_25, R.drawable.battery_26, R.drawable.battery_27,
+	R.drawable.battery_28, R.drawable.battery_29, R.drawable.battery_30, R.drawable.battery_31,
+	R.drawable.battery_32, R.drawable.battery_33, R.drawable.battery_34, R.drawable.battery_35,
+	R.drawable.battery_36, R.drawable.battery_37, R.drawable.battery_38, R.drawable.battery_39,
+	R.drawable.battery_40, R.drawable.battery_41, R.drawable.battery_42, R.drawable.battery_43,
+	R.drawable.battery_44, R.drawable.battery_45, R.drawable.battery_46, R.drawable.battery_47,
+	R.drawable.battery_48, R.drawable.battery_49, R.drawable.battery_50, R.drawable.battery_51,
+	R.drawable.battery_52, R.drawable.battery_53, R.drawable.battery_54, R.drawable.battery_55,
+	R.drawable.battery_56, R.drawable.battery_57, R.drawable.battery_58, R.drawable.battery_59,
+	R.drawable.battery_60, R.drawable.battery_61, R.drawable.battery_62, R.drawable.battery_63,
+	R.drawable.battery_64, R.drawable.battery_65, R.drawable.battery_66, R.drawable.battery_67,
+	R.drawable.battery_68, R.drawable.battery_69, R.drawable.battery_70, R.drawable.battery_71,
+	R.drawable.battery_72, R.drawable.battery_73, R.drawable.battery_74, R.drawable.battery_75,
+	R.drawable.battery_76, R.drawable.battery_77, R.drawable.battery_78, R.drawable.battery_79,
+	R.drawable.battery_80, R.drawable.battery_81, R.drawable.battery_82, R.drawable.battery_83,
+	R.drawable.battery_84, R.drawable.battery_85, R.drawable.battery_86, R.drawable.battery_87,
+	R.drawable.battery_88, R.drawable.battery_89, R.drawable.battery_90, R.drawable.battery_91,
+	R.drawable.battery_92, R.drawable.battery_93, R.drawable.battery_94, R.drawable.battery_95,
+	R.drawable.battery_96, R.drawable.battery_97, R.drawable.battery_98, R.drawable.battery_99,
+	R.drawable.battery_100,
 };
 
 /**
  * Holds 101 entries, so indexes 0 to 100 are valid.
  */
 public static final int[] floatingIcon= {
-	2130837612, 2130837613, 2130837625, 2130837636, 2130837647, 2130837658,
-	2130837669, 2130837680, 2130837691, 2130837702, 2130837614, 2130837616,
-	2130837617, 2130837618, 2130837619, 2130837620, 2130837621, 2130837622,
-	2130837623, 2130837624, 2130837626, 2130837627, 2130837628, 2130837629,
-	2130837630, 2130837631, 2130837632, 2130837633, 2130837634, 2130837635,
-	2130837637, 2130837638, 2130837639, 2130837640, 2130837641, 2130837642,
-	2130837643, 2130837644, 2130837645, 2130837646, 2130837648, 2130837649,
-	2130837650, 2130837651, 2130837652, 2130837653, 2130837654, 2130837655,
-	2130837656, 2130837657, 2130837659, 2130837660, 2130837661, 2130837662,
-	2130837663, 2130837664, 2130837665, 2130837666, 2130837667, 2130837668,
-	2130837670, 2130837671, 2130837672, 2130837673, 2130837674, 2130837675,
-	2130837676, 2130837677, 2130837678, 2130837679, 2130837681, 2130837682,
-	2130837683, 2130837684, 2130837685, 2130837686, 2130837687, 2130837688,
-	2130837689, 2130837690, 2130837692, 2130837693, 2130837694, 2130837695,
-	2130837696, 2130837697, 2130837698, 2130837699, 2130837700, 2130837701,
-	2130837703, 2130837704, 2130837705, 2130837706, 2130837707, 2130837708,
-	2130837709, 2130837710, 2130837711, 2130837712, 2130837615,
+	R.drawable.battery_green_0, R.drawable.battery_green_1, R.drawable.battery_green_2, R.drawable.battery_green_3,
+	R.drawable.battery_green_4, R.drawable.battery_green_5, R.drawable.battery_green_6, R.drawable.battery_green_7,
+	R.drawable.battery_green_8, R.drawable.battery_green_9, R.drawable.battery_green_10, R.drawable.battery_green_11,
+	R.drawable.battery_green_12, R.drawable.battery_green_13, R.drawable.battery_green_14, R.drawable.battery_green_15,
+	R.drawable.battery_green_16, R.drawable.battery_green_17, R.drawable.battery_green_18, R.drawable.battery_green_19,
+	R.drawable.battery_green_20, R.drawable.battery_green_21, R.drawable.battery_green_22, R.drawable.battery_green_23,
+	R.drawable.battery_green_24, R.drawable.battery_green_25, R.drawable.battery_green_26, R.drawable.battery_green_27,
+	R.drawable.battery_green_28, R.drawable.battery_green_29, R.drawable.battery_green_30, R.drawable.battery_green_31,
+	R.drawable.battery_green_32, R.drawable.battery_green_33, R.drawable.battery_green_34, R.drawable.battery_green_35,
+	R.drawable.battery_green_36, R.drawable.battery_green_37, R.drawable.battery_green_38, R.drawable.battery_green_39,
+	R.drawable.battery_green_40, R.drawable.battery_green_41, R.drawable.battery_green_42, R.drawable.battery_green_43,
+	R.drawable.battery_green_44, R.drawable.battery_green_45, R.drawable.battery_green_46, R.drawable.battery_green_47,
+	R.drawable.battery_green_48, R.drawable.battery_green_49, R.drawable.battery_green_50, R.drawable.battery_green_51,
+	R.drawable.battery_green_52, R.drawable.battery_green_53, R.drawable.battery_green_54, R.drawable.battery_green_55,
+	R.drawable.battery_green_56, R.drawable.battery_green_57, R.drawable.battery_green_58, R.drawable.battery_green_59,
+	R.drawable.battery_green_60, R.drawable.battery_green_61, R.drawable.battery_green_62, R.drawable.battery_green_63,
+	R.drawable.battery_green_64, R.drawable.battery_green_65, R.drawable.battery_green_66, R.drawable.battery_green_67,
+	R.drawable.battery_green_68, R.drawable.battery_green_69, R.drawable.battery_green_70, R.drawable.battery_green_71,
+	R.drawable.battery_green_72, R.drawable.battery_green_73, R.drawable.battery_green_74, R.drawable.battery_green_75,
+	R.drawable.battery_green_76, R.drawable.battery_green_77, R.drawable.battery_green_78, R.drawable.battery_green_79,
+	R.drawable.battery_green_80, R.drawable.battery_green_81, R.drawable.battery_green_82, R.drawable.battery_green_83,
+	R.drawable.battery_green_84, R.drawable.battery_green_85, R.drawable.battery_green_86, R.drawable.battery_green_87,
+	R.drawable.battery_green_88, R.drawable.battery_green_89, R.drawable.battery_green_90, R.drawable.battery_green_91,
+	R.drawable.battery_green_92, R.drawable.battery_green_93, R.drawable.battery_green_94, R.drawable.battery_green_95,
+	R.drawable.battery_green_96, R.drawable.battery_green_97, R.drawable.battery_green_98, R.drawable.battery_green_99,
+	R.drawable.battery_green_100,
 };
 
 /**
  * Holds 7 entries, so indexes 0 to 6 are valid.
  */
 public static final int[] floatingMobileIcon= {
-	2130837757, 2130837758, 2130837759, 2130837760,
-	2130837761, 2130837762, 2130837763,
+	R.drawable.mobile_image_0, R.drawable.mobile_image_1, R.drawable.mobile_image_2, R.drawable.mobile_image_3,
+	R.drawable.mobile_image_4, R.drawable.mobile_image_5, R.drawable.mobile_image_6,
 };
 }
