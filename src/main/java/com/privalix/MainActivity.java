@@ -113,16 +113,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		mainListBtn.setOnClickListener(this);
 		
 		Display displayScreen = getWindowManager().getDefaultDisplay();
-		StatusService statusService = new StatusService();
-		statusService.screenWidth = displayScreen.getWidth();
+		StatusService.screenWidth = displayScreen.getWidth();
 	}
 	
 	@SuppressLint("NewApi") @SuppressWarnings("unused")
 	public void statusInternet(){
-		boolean isInternetPresnet = false;
 		ConnectionDetector connectionDetector = new ConnectionDetector(MainActivity.this);
-		isInternetPresnet = connectionDetector.isConnectingToInternet();
-		if (isInternetPresnet) 
+		if (connectionDetector.isConnectingToInternet()) 
 			mainStatusInternet.setText(R.string.main_status_internet_text_true);
 	}
 	
@@ -148,10 +145,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		else {
-			boolean isInternetPresnet = false;
 			ConnectionDetector connectionDetector = new ConnectionDetector(MainActivity.this);
-			isInternetPresnet = connectionDetector.isConnectingToInternet();
-			if (isInternetPresnet){
+			if (connectionDetector.isConnectingToInternet()){
 				mainStatusInternet.setText(R.string.main_status_internet_text_false);
 			}
 		}

@@ -18,7 +18,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	 * 0 means charging, 1 means full and 2 means anything else. MainActivity reads this value.
 	 */
 	public static int batteryLabel = 2;//状态为2时，无充电
-	public static String batteryPercentage = (String) "";
+	public static String batteryPercentage = "";
 	public static int statusImageWidth=0;
 	
 	/**
@@ -32,7 +32,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 		statusImageWidth=(level*100)/scale;
 		
-		return (String) ""+level*100/scale+"%";
+		return ""+level*100/scale+"%";
 	}
 	
 	@Override

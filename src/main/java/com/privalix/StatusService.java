@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -76,7 +77,7 @@ public class StatusService extends Service {
 	}
 
 	private void createView() {
-		wm = (WindowManager) getApplicationContext().getSystemService("window");
+		wm = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
 		wmParams = myApplication.getMywmParams();
 		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		// Not focusable, so key input keeps going to the app under the overlay.
@@ -88,7 +89,7 @@ public class StatusService extends Service {
 		wmParams.y = 0;
 		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wm.addView(viewFloating, wmParams);
 		viewFloating.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -311,10 +312,9 @@ public class StatusService extends Service {
 		// call replace the previous one.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notification.setLatestEventInfo(this,
-				getString(R.string.app_name).toString(), getString(
-						R.string.status_bar_text).toString()
-						+ String.valueOf(MyBroadcastReceiver
-								.batteryPercentage), contentIntent);
+				getString(R.string.app_name), getString(
+						R.string.status_bar_text)
+						+ MyBroadcastReceiver.batteryPercentage, contentIntent);
 
 		manager.notify(Notification_ID_BASE, notification);
 	}
