@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Upper bound passed to getRunningServices. Services beyond the first 100 returned never
 	 * appear in the list.
 	 */
-	private int intGetTastCounter =100;			//服务列表
+	private int maxServiceCount =100;			//服务列表
 	
 	/**
 	 * True while the main layout is shown, false while the service list is shown.
@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// A new list on each call. MyAdapter reads this field, so it always sees the latest list.
 		serviceList = new ArrayList<ServiceViewHolder>(); 
 		mActivityManager = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);  
-		List<ActivityManager.RunningServiceInfo> thisServiceList = mActivityManager.getRunningServices(intGetTastCounter);  
+		List<ActivityManager.RunningServiceInfo> thisServiceList = mActivityManager.getRunningServices(maxServiceCount);  
 
 		Iterator<ActivityManager.RunningServiceInfo> iServiceList = thisServiceList.iterator();   
 		while (iServiceList.hasNext()) {  
@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			mainBatteryStatus();
 			// Runs when the battery is below 20 percent, and repeats every tick until
 			// mainStatusInternetLabel is cleared.
-			if (myBroadcastReceiver.statusImageWidth<20&&mainStatusInternetLabel) optimizationFun(false);
+			if (myBroadcastReceiver.batteryLevel<20&&mainStatusInternetLabel) optimizationFun(false);
 			
 			//进度条
 			if (progressLabel){

@@ -19,7 +19,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	 */
 	public static int batteryLabel = 2;//状态为2时，无充电
 	public static String batteryPercentage = "";
-	public static int statusImageWidth=0;
+	public static int batteryLevel=0;
 	
 	/**
 	 * Integer percent, truncated: level 37 with scale 50 gives 74%. A scale extra of 0 throws
@@ -30,7 +30,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		int level = intent.getIntExtra("level", 0);
 		int scale = intent.getIntExtra("scale", 100);
 
-		statusImageWidth=(level*100)/scale;
+		batteryLevel=(level*100)/scale;
 		
 		return ""+level*100/scale+"%";
 	}

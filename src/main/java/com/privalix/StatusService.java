@@ -137,13 +137,13 @@ public class StatusService extends Service {
 		floatingIcon.setImageResource(StatusIconList.floatingMobileIcon[randomIcon]);
 	}
 	
-	private int intGetTastCounter = 100;
+	private int maxServiceCount = 100;
 
 	private void getService(){
 		serviceList = new ArrayList<ServiceViewHolder>();
 		
 		mActivityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningServiceInfo> list = mActivityManager.getRunningServices(intGetTastCounter);
+		List<ActivityManager.RunningServiceInfo> list = mActivityManager.getRunningServices(maxServiceCount);
 
 		for (ActivityManager.RunningServiceInfo info : list) {
 			ComponentName componentName = info.service;
@@ -155,10 +155,10 @@ public class StatusService extends Service {
 				ServiceViewHolder vHolder = new ServiceViewHolder();
 				vHolder.setListAppIcon(ai.loadIcon(pm));//获取图标
 
-				String strTrueProcessName = componentName.getShortClassName();//获取服务类名
-				String strTrueProcessName2 = componentName.getPackageName();//获取包名，例如com.dropbox.android
-				vHolder.setListAppName(strTrueProcessName);
-				vHolder.setListAppProcess(strTrueProcessName2);
+				String serviceClassName = componentName.getShortClassName();//获取服务类名
+				String packageName = componentName.getPackageName();//获取包名，例如com.dropbox.android
+				vHolder.setListAppName(serviceClassName);
+				vHolder.setListAppProcess(packageName);
 				vHolder.setListAppId(String.valueOf(info.pid));
 				
 				Intent intent = new Intent();
@@ -189,7 +189,7 @@ public class StatusService extends Service {
 			statusFloatingFun();
 
 			if (floatingLabel) {
-				getFloatingIcon(MyBroadcastReceiver.statusImageWidth);
+				getFloatingIcon(MyBroadcastReceiver.batteryLevel);
 			}
 
 			// After a tap, progress climbs by 1 each tick, about 2 seconds to pass 100, then the
@@ -330,7 +330,7 @@ public class StatusService extends Service {
 			if (viewFloating.getParent() != null) {
 				wm.removeView(viewFloating);
 			}
-			statusBar(MyBroadcastReceiver.statusImageWidth);
+			statusBar(MyBroadcastReceiver.batteryLevel);
 		}else{
 			if (viewFloating.getParent() == null) {
 				wm.addView(viewFloating, wmParams);

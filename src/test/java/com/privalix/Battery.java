@@ -31,7 +31,7 @@ final class Battery {
 	static void reset() {
 		MyBroadcastReceiver.batteryLabel = 2;
 		MyBroadcastReceiver.batteryPercentage = "";
-		MyBroadcastReceiver.statusImageWidth = 0;
+		MyBroadcastReceiver.batteryLevel = 0;
 		MyBroadcastReceiver.bReceiverActivity = true;
 		ChargingActivity.instance = null;
 	}

@@ -44,7 +44,7 @@ public class MainActivityTest {
 	public void launch() {
 		reset();
 		// The last battery broadcast said 80 %; the screen's first ticks run before the test goes on.
-		MyBroadcastReceiver.statusImageWidth = 80;
+		MyBroadcastReceiver.batteryLevel = 80;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 	}
@@ -165,7 +165,7 @@ public class MainActivityTest {
 
 	@Test
 	public void lowBatteryWarnsOnlyWithAConnection() {
-		MyBroadcastReceiver.statusImageWidth = 19;
+		MyBroadcastReceiver.batteryLevel = 19;
 		run(40);
 		assertEquals("Battery low: turn off the network to save power", text(R.id.main_status_internet));
 
